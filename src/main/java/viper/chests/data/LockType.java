@@ -1,0 +1,5 @@
+package viper.chests.data;
+
+public enum LockType {
+    PRIVATE, PUBLIC, DEPOSIT, DISPLAY, UNLOCKED
+}
