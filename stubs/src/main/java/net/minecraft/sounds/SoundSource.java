@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource (not Mojang's code).
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Container (not Mojang's code): numbered slots of item stacks.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    default void startOpen(Player player) {
+    }
+}

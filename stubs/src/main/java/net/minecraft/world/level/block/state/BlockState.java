@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's BlockState (not Mojang's code): a block and its property values.
+package net.minecraft.world.level.block.state;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public final class BlockState {
+    private final Block block;
+    private final Map<Property<?>, Object> values;
+
+    public BlockState(Block block, Map<Property<?>, Object> values) {
+        this.block = block;
+        this.values = values;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(Property<T> property) {
+        return (T) values.get(property);
+    }
+
+    public <T> BlockState setValue(Property<T> property, T value) {
+        Map<Property<?>, Object> changed = new HashMap<>(values);
+        changed.put(property, value);
+        return new BlockState(block, changed);
+    }
+
+    @Override
+    public String toString() {
+        return block + (values.isEmpty() ? "" : values.toString());
+    }
+}
