@@ -18,6 +18,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 import viper.chests.ViperPrivateChests;
 
@@ -89,5 +91,11 @@ public class TrustManager {
     }
 
     public static void listTrusted(UUID playerUuid) {
+        ServerPlayer player = ViperPrivateChests.getServer().getPlayerList().getPlayer(playerUuid);
+        if (player == null) return;
+        Set<String> friends = getTrustedFriends(playerUuid);
+        player.sendSystemMessage(Component.literal(friends.isEmpty()
+            ? "§7You don't trust anyone yet."
+            : "§7You trust: §f" + String.join(", ", friends)));
     }
 }
