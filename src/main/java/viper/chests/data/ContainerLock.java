@@ -12,6 +12,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 
+import viper.chests.config.ConfigManager;
+
 public class ContainerLock {
     private static final String OWNER_UUID = "ownerUuid";
     private static final String OWNER_NAME = "ownerName";
@@ -129,7 +131,7 @@ public class ContainerLock {
 
     public void addAuditEntry(AuditEntry entry) {
         auditLog.add(0, entry);
-        if (auditLog.size() > 25) {
+        if (auditLog.size() > ConfigManager.getConfig().maxHistoryLogEntries) {
             auditLog.remove(auditLog.size() - 1);
         }
     }

@@ -109,8 +109,8 @@ public class ProtectionHandler {
         if (lock.getType() == LockType.PUBLIC) return InteractionResult.PASS;
 
         String playerName = player.getName().getString();
-        Set<String> trustedFriends = TrustManager.getTrustedFriends(player.getUUID());
-        Set<String> teamMembers = getTeamMembers(player);
+        Set<String> trustedFriends = TrustManager.getTrustedFriends(lock.getOwnerUuid());
+        Set<String> teamMembers = getTeamMembers(player, lock);
         boolean canAccess = lock.checkAccess(player.getUUID(), playerName, trustedFriends, teamMembers);
 
         if (checkClaimDecay(lock)) canAccess = true;
@@ -119,7 +119,7 @@ public class ProtectionHandler {
             lock.addAuditEntry(AuditEntry.denied(playerName));
             StorageManager.getInstance().saveAsync();
             PacketHelper.sendDenyFeedback(player, lock.getOwnerName());
-            if (ConfigManager.getConfig().allowIntruderRedstonePulse) {
+            if (ConfigManager.getConfig().allowIntruderRedstonePulse && lock.isAllowRedstone()) {
                 RedstoneHandler.sendIntruderPulse(player.level(), pos);
             }
             PacketHelper.refreshBlock(player, pos);
@@ -193,11 +193,11 @@ public class ProtectionHandler {
         return System.currentTimeMillis() - lastActivity > decayMs;
     }
 
-    private static Set<String> getTeamMembers(ServerPlayer player) {
+    public static Set<String> getTeamMembers(ServerPlayer player, ContainerLock lock) {
         Set<String> members = new HashSet<>();
         MinecraftServer server = player.level().getServer();
         ServerScoreboard scoreboard = server.getScoreboard();
-        Team team = scoreboard.getPlayerTeam(player.getScoreboardName());
+        Team team = scoreboard.getPlayerTeam(lock.getTeamName());
         if (team != null) {
             for (String entry : team.getPlayers()) {
                 members.add(entry.toLowerCase());
