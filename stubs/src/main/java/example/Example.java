@@ -1,6 +1,4 @@
-// The example, the host's part only: the stand-in server with the mod on the class path and the stand-in loader as
-// agent. alice locks a chest with a [private] sign, bob tries to open and break it, alice opens it; what each of
-// them is sent is printed as it happens.
+// The example on the stand-in server: alice locks a chest, bob tries to open and break it, alice opens it.
 package example;
 
 import java.nio.file.Files;

@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher (not Mojang's code): parses a command word by word through
-// the registered literal and argument nodes that the source may use, and runs the command of the last one.
+// Stand-in for Brigadier's CommandDispatcher (not Mojang's code): parses a command word by word and runs it.
 package com.mojang.brigadier;
 
 import java.util.ArrayList;

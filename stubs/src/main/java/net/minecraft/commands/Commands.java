@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Commands (not Mojang's code): the dispatcher with vanilla `tp x y z`, and the mods'
-// commands registered through Fabric API's CommandRegistrationCallback.
+// Stand-in for Minecraft's Commands (not Mojang's code): vanilla `tp x y z` and the mods' commands.
 package net.minecraft.commands;
 
 import static com.mojang.brigadier.arguments.IntegerArgumentType.getInteger;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's NbtIo (not Mojang's code): writes a compound tag to a gzipped file and reads it back,
-// in Java's own serialization rather than the game's NBT format.
+// Stand-in for Minecraft's NbtIo (not Mojang's code): a gzipped file in Java's serialization, not NBT.
 package net.minecraft.nbt;
 
 import java.io.IOException;

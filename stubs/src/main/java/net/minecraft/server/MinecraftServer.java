@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's server (not Mojang's code): a game folder with one level, players, a scoreboard and
-// commands. Starting it launches the mods (Fabric Loader stand-in), registers the commands and fires SERVER_STARTED.
+// Stand-in for Minecraft's server (not Mojang's code): starting it launches the mods and fires SERVER_STARTED.
 package net.minecraft.server;
 
 import java.nio.file.Path;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader's launcher (not Fabric's code): a Java agent that applies the mixin configs named in
-// fabric.mod.json with the real Mixin library, being its service, service bootstrap and global properties.
+// Stand-in for Fabric Loader's launcher (not Fabric's code): a Java agent and Mixin service that applies the mixins.
 package net.fabricmc.loader.impl;
 
 import java.io.IOException;

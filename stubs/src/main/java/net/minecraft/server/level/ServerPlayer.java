@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer (not Mojang's code): a player on the server, with an operator level; using
-// and breaking blocks fire Fabric API's events, as Fabric hooks them into the player's game mode.
+// Stand-in for Minecraft's ServerPlayer (not Mojang's code): using and breaking blocks fire Fabric API's events.
 package net.minecraft.server.level;
 
 import java.util.OptionalInt;

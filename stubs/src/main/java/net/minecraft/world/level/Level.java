@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level (not Mojang's code): block states (air where none is set) and the block entities
-// that they create; level events and scheduled ticks are kept and printed.
+// Stand-in for Minecraft's Level (not Mojang's code): blocks, block entities, and level events kept and printed.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerExplosion (not Mojang's code): collects the non-air blocks in its radius and
-// removes those that interactWithBlocks is left with.
+// Stand-in for Minecraft's ServerExplosion (not Mojang's code): removes the blocks in its radius.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

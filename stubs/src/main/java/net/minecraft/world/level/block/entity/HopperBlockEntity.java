@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's HopperBlockEntity (not Mojang's code): a tick pushes one item into the container the
-// hopper faces and pulls one from the container above it.
+// Stand-in for Minecraft's HopperBlockEntity (not Mojang's code): a tick pushes one item and pulls one.
 package net.minecraft.world.level.block.entity;
 
 import java.util.function.BooleanSupplier;
