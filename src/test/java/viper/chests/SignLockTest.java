@@ -5,6 +5,8 @@ import static viper.chests.Host.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -71,15 +73,22 @@ class SignLockTest {
     }
 
     @Test
-    void locksAreThereAfterARestart() throws Exception {
+    void locksAreThereAfterARestartAndAnUnreadableFileIsKept() throws Exception {
         BlockPos chest = lockedChest(join("alice", 0), "[private]", "bob");
         Path dataFile = GAME_DIR.resolve("world/data/private-chests.dat");
-        await(() -> dataFile.toFile().exists() && PersistenceEngine.loadAsync(dataFile).join().containsKey(chest));
+        await(() -> PersistenceEngine.loadAsync(dataFile).exceptionally(unreadable -> Map.of()).join().containsKey(chest));
 
         StorageManager.getInstance().getDatabase().clear();
         server = new MinecraftServer(GAME_DIR);
         await(() -> lockAt(chest) != null);
         assertEquals("alice", lockAt(chest).getOwnerName());
         assertEquals(Set.of("bob"), lockAt(chest).getAllowedPlayers());
+
+        byte[] truncated = Arrays.copyOf(Files.readAllBytes(dataFile), 20);
+        Files.write(dataFile, truncated);
+        server = new MinecraftServer(GAME_DIR);
+        lockedChest(join("alice", 0), "[private]");
+        Thread.sleep(300);
+        assertArrayEquals(truncated, Files.readAllBytes(dataFile));
     }
 }

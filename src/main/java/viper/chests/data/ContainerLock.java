@@ -1,11 +1,11 @@
 package viper.chests.data;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -47,12 +47,12 @@ public class ContainerLock {
         this.ownerName = ownerName;
         this.type = type;
         this.blockPos = blockPos;
-        this.allowedPlayers = new HashSet<>();
+        this.allowedPlayers = ConcurrentHashMap.newKeySet();
         this.teamName = "";
         this.useTrusted = false;
         this.allowHopper = false;
         this.allowRedstone = false;
-        this.auditLog = new ArrayList<>();
+        this.auditLog = new CopyOnWriteArrayList<>();
         this.created = System.currentTimeMillis();
     }
 
@@ -91,7 +91,7 @@ public class ContainerLock {
         CompoundTag pos = tag.getCompoundOrEmpty(BLOCK_POS);
         BlockPos blockPos = new BlockPos(pos.getIntOr(X, 0), pos.getIntOr(Y, 0), pos.getIntOr(Z, 0));
         ContainerLock lock = new ContainerLock(ownerUuid, ownerName, type, blockPos);
-        lock.allowedPlayers = new HashSet<>();
+        lock.allowedPlayers = ConcurrentHashMap.newKeySet();
         ListTag allowedList = tag.getListOrEmpty(ALLOWED);
         for (int i = 0; i < allowedList.size(); i++) {
             allowedList.getString(i).ifPresent(s -> lock.allowedPlayers.add(s));

@@ -1,6 +1,7 @@
 package viper.chests.data;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -30,20 +31,21 @@ public class PersistenceEngine {
                 if (root == null) return new HashMap<>();
                 return deserialize(root);
             } catch (IOException e) {
-                ViperPrivateChests.LOGGER.error("Failed to load lock data", e);
-                return new HashMap<>();
+                throw new UncheckedIOException(e);
             }
         });
     }
 
     public static CompletableFuture<Void> saveAsync(Path dataFile, Map<BlockPos, ContainerLock> locks) {
         return CompletableFuture.runAsync(() -> {
-            try {
-                Files.createDirectories(dataFile.getParent());
-                CompoundTag root = serialize(locks);
-                NbtIo.writeCompressed(root, dataFile);
-            } catch (IOException e) {
-                ViperPrivateChests.LOGGER.error("Failed to save lock data", e);
+            synchronized (PersistenceEngine.class) {
+                try {
+                    Files.createDirectories(dataFile.getParent());
+                    CompoundTag root = serialize(locks);
+                    NbtIo.writeCompressed(root, dataFile);
+                } catch (IOException e) {
+                    ViperPrivateChests.LOGGER.error("Failed to save lock data", e);
+                }
             }
         });
     }

@@ -34,6 +34,7 @@ public class StorageManager {
 
     public void load() {
         if (dataFile == null) return;
+        loaded = false;
         PersistenceEngine.loadAsync(dataFile).thenAccept(map -> {
             database.clear();
             database.putAll(map);
@@ -41,13 +42,12 @@ public class StorageManager {
             ViperPrivateChests.LOGGER.info("Loaded {} container locks", map.size());
         }).exceptionally(throwable -> {
             ViperPrivateChests.LOGGER.error("Failed to load lock data", throwable);
-            loaded = true;
             return null;
         });
     }
 
     public void saveAsync() {
-        if (dataFile == null) return;
+        if (dataFile == null || !loaded) return;
         PersistenceEngine.saveAsync(dataFile, database.asMap());
     }
 

@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,7 +41,7 @@ public class TrustManager {
                     TRUST_PROFILES.clear();
                     for (Map.Entry<String, List<String>> entry : raw.entrySet()) {
                         UUID uuid = UUID.fromString(entry.getKey());
-                        Set<String> friends = new HashSet<>();
+                        Set<String> friends = ConcurrentHashMap.newKeySet();
                         for (String f : entry.getValue()) {
                             friends.add(f.toLowerCase());
                         }
@@ -59,7 +58,7 @@ public class TrustManager {
         Thread.startVirtualThread(TrustManager::save);
     }
 
-    private static void save() {
+    private static synchronized void save() {
         try {
             Files.createDirectories(dataFile.getParent());
             Map<String, List<String>> raw = new HashMap<>();
