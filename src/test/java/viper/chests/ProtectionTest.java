@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
@@ -56,12 +57,15 @@ class ProtectionTest {
     }
 
     @Test
-    void decayedClaimOpensForAnyone() {
+    void claimOpensForAnyoneOnceItsOwnerIsAway() {
         BlockPos chest = lockedChest(alice, "[private]");
         CompoundTag old = lockAt(chest).toNbt();
         old.putLong("created", 0L);
+        old.put("audit", new ListTag());
         StorageManager.getInstance().getDatabase().put(chest, ContainerLock.fromNbt(old));
         assertEquals(SUCCESS, use(bob, chest));
+        use(alice, chest);
+        assertEquals(FAIL, use(bob, chest));
     }
 
     @Test
@@ -142,6 +146,9 @@ class ProtectionTest {
         assertEquals(Items.FEATHER, items(deposit).getItem(0).getItem());
         click(bob);
         assertTrue(bob.containerMenu.getCarried().isEmpty());
+        bob.containerMenu.setCarried(new ItemStack(Items.CHEST));
+        click(bob);
+        assertEquals(Items.FEATHER, items(deposit).getItem(0).getItem());
         assertTrue(seen(bob).contains("Locked by alice"));
         use(alice, deposit);
         click(alice);

@@ -188,7 +188,8 @@ public class ProtectionHandler {
 
     private static boolean checkClaimDecay(ContainerLock lock) {
         if (!ConfigManager.getConfig().enableClaimDecay) return false;
-        long lastActivity = lock.getCreated();
+        long lastActivity = lock.getAuditLog().stream().filter(e -> e.player().equals(lock.getOwnerName()))
+            .mapToLong(AuditEntry::timestamp).max().orElse(lock.getCreated());
         long decayMs = ConfigManager.getConfig().daysBeforeClaimDecay * 24L * 60L * 60L * 1000L;
         return System.currentTimeMillis() - lastActivity > decayMs;
     }

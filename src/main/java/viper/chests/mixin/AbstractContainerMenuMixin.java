@@ -4,6 +4,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -33,7 +34,8 @@ public class AbstractContainerMenuMixin {
         ContainerLock lock = ProtectionHandler.getContainerLock(container.getLevel(), container.getBlockPos());
         if (lock == null || lock.getType() == LockType.UNLOCKED) return;
 
-        boolean allowed = self.getCarried().isEmpty()
+        ItemStack inSlot = self.slots.get(slotIndex).getItem();
+        boolean allowed = self.getCarried().isEmpty() || !inSlot.isEmpty() && !ItemStack.isSameItemSameComponents(inSlot, self.getCarried())
             ? lock.canExtract(player.getUUID(), player.getName().getString(),
                 TrustManager.getTrustedFriends(lock.getOwnerUuid()), ProtectionHandler.getTeamMembers(serverPlayer, lock))
             : lock.canDeposit(player.getUUID());

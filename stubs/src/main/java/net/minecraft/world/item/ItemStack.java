@@ -29,6 +29,10 @@ public final class ItemStack {
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
     public void shrink(int amount) { count -= amount; }
 
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.item == b.item && a.components.equals(b.components);
+    }
+
     public ItemStack copyWithCount(int count) {
         return new ItemStack(item, count);
     }
