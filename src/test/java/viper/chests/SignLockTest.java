@@ -66,6 +66,8 @@ class SignLockTest {
             use(dave, first);
             assertEquals(1, lockAt(first).getAuditLog().size());
             assertEquals("access", lockAt(first).getAuditLog().get(0).action());
+            Files.writeString(settings, "{");
+            ConfigManager.load();
         } finally {
             Files.delete(settings);
             ConfigManager.load();

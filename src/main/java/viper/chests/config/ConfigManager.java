@@ -2,6 +2,7 @@ package viper.chests.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -28,7 +29,7 @@ public class ConfigManager {
                 Files.createDirectories(configFile.getParent());
                 Files.writeString(configFile, GSON.toJson(config));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             ViperPrivateChests.LOGGER.error("Failed to load config", e);
         }
     }
