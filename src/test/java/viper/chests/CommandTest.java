@@ -6,8 +6,6 @@ import static net.minecraft.world.InteractionResult.SUCCESS;
 import static viper.chests.Host.*;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,11 +15,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
-import viper.chests.data.ContainerLock;
 import viper.chests.data.StorageManager;
 
 /** J8 to J10: the /private_chests commands and the admin's inspection. */
@@ -46,22 +44,22 @@ class CommandTest {
 
     @Test
     void listOpensTheGuiForAdminsAndPrintsAPreviewOnTheConsole() {
+        StorageManager.getInstance().getDatabase().clear();
         BlockPos chest = lockedChest(alice, "[private]");
         run(admin, "private_chests list");
         AbstractContainerMenu gui = admin.containerMenu;
-        List<ContainerLock> locks = new ArrayList<>(StorageManager.getInstance().getDatabase().getAllLocks());
-        assertTrue(!gui.slots.get(locks.size() - 1).getItem().isEmpty() && gui.slots.get(locks.size()).getItem().isEmpty());
-        int slot = locks.indexOf(lockAt(chest));
-        gui.clicked(slot, 1, ContainerInput.PICKUP, admin);
+        assertSame(MenuType.GENERIC_9x1, gui.getType());
+        assertTrue(!gui.slots.get(0).getItem().isEmpty() && gui.slots.get(1).getItem().isEmpty());
+        gui.clicked(0, 1, ContainerInput.PICKUP, admin);
         assertTrue(seen(admin).contains("Owner: §falice"));
-        gui.clicked(slot, 0, ContainerInput.PICKUP, admin);
+        gui.clicked(0, 0, ContainerInput.PICKUP, admin);
         assertEquals(chest.getX(), admin.getX());
 
         run(alice, "private_chests list");
         assertNull(alice.containerMenu);
         server.consoleMessages.clear();
         server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "private_chests list");
-        assertEquals(Math.min(locks.size(), 20), server.consoleMessages.size());
+        assertEquals(1, server.consoleMessages.size());
     }
 
     @Test

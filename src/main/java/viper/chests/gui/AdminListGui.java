@@ -88,7 +88,8 @@ public class AdminListGui {
         private final List<ContainerLock> locks;
 
         protected AdminAbstractContainerMenu(int syncId, Inventory playerInventory, Container guiInventory, List<ContainerLock> locks, int rows) {
-            super(MenuType.GENERIC_9x6, syncId);
+            super(List.of(MenuType.GENERIC_9x1, MenuType.GENERIC_9x2, MenuType.GENERIC_9x3,
+                MenuType.GENERIC_9x4, MenuType.GENERIC_9x5, MenuType.GENERIC_9x6).get(rows - 1), syncId);
             this.locks = locks;
 
             guiInventory.startOpen(playerInventory.player);

@@ -10,10 +10,12 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     public final int containerId;
+    private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.containerId = containerId;
+        this.menuType = menuType;
     }
 
     protected Slot addSlot(Slot slot) {
@@ -21,6 +23,7 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
+    public MenuType<?> getType() { return menuType; }
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack carried) { this.carried = carried; }
 
