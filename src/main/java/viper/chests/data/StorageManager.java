@@ -12,7 +12,7 @@ public class StorageManager {
 
     private final LockDatabase database;
     private Path dataFile;
-    private boolean loaded;
+    private volatile boolean loaded;
 
     public StorageManager() {
         this.database = new LockDatabase();
