@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import viper.chests.data.StorageManager;
 
-/** J8 to J10: the /private_chests commands and the admin's inspection. */
+/** The /private_chests commands and the admin's inspection. */
 class CommandTest {
     private final ServerPlayer alice = join("alice", 0);
     private final ServerPlayer admin = join("admin", 3);

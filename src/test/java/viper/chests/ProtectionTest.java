@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 import viper.chests.data.ContainerLock;
 import viper.chests.data.StorageManager;
 
-/** J2 to J7: what a locked container lets others do. */
+/** What a locked container lets others do. */
 class ProtectionTest {
     private final ServerPlayer alice = join("alice", 0);
     private final ServerPlayer bob = join("bob", 0);

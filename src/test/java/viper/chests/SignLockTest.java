@@ -22,7 +22,7 @@ import viper.chests.data.LockType;
 import viper.chests.data.PersistenceEngine;
 import viper.chests.data.StorageManager;
 
-/** J1, J11 and J12: locking a container by writing a sign, within the settings, and keeping the lock. */
+/** Locking a container by writing a sign, within the settings, and keeping the lock. */
 class SignLockTest {
 
     @Test
