@@ -1,7 +1,6 @@
 package viper.chests.handler;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.HopperBlock;
 import net.minecraft.world.level.block.entity.Hopper;
@@ -17,7 +16,7 @@ public class HopperHandler {
         if (level == null) return false;
 
         BlockPos hopperPos = hopper.getBlockPos();
-        BlockPos outputPos = hopperPos.relative((Direction) hopper.getBlockState().getValue(HopperBlock.FACING));
+        BlockPos outputPos = hopperPos.relative(hopper.getBlockState().getValue(HopperBlock.FACING));
         BlockPos inputPos = hopperPos.above();
 
         ContainerLock outputLock = ProtectionHandler.getContainerLock(level, outputPos);

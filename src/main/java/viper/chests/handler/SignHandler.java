@@ -1,8 +1,6 @@
 package viper.chests.handler;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -128,7 +126,6 @@ public class SignHandler {
             lock.setType(lockType);
 
             // Read additional keywords from lines 2-4
-            List<String> lines = new ArrayList<>();
             // Read the sign lines of the side that carries the keyword
             Component[] signLines;
             if (isFront) {
@@ -194,13 +191,12 @@ public class SignHandler {
      * Finds the container block attached to a sign.
      */
     private static BlockPos findAttachedContainer(Level level, BlockPos signPos, BlockState signState) {
-        BlockState hangingSign = level.getBlockState(signPos);
 
         // Check facing direction for wall signs
         Direction attachedDir = null;
-        if (hangingSign.getBlock() instanceof WallSignBlock) {
-            attachedDir = hangingSign.getValue(WallSignBlock.FACING).getOpposite();
-        } else if (hangingSign.getBlock() instanceof SignBlock) {
+        if (signState.getBlock() instanceof WallSignBlock) {
+            attachedDir = signState.getValue(WallSignBlock.FACING).getOpposite();
+        } else if (signState.getBlock() instanceof SignBlock) {
             // Standing signs are attached to the block below
             attachedDir = Direction.DOWN;
         }

@@ -34,7 +34,7 @@ public class BlockItemMixin {
         if (context.getPlayer() instanceof ServerPlayer player) {
             pos = context.getClickedPos().relative(context.getClickedFace());
             world = context.getLevel();
-            BlockItem blockItem = (BlockItem) (Object) context.getItemInHand().getItem();
+            BlockItem blockItem = (BlockItem) context.getItemInHand().getItem();
             // Use the block's default state for the placement check
             state = blockItem.getBlock().defaultBlockState();
 
