@@ -6,6 +6,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.storage.LevelResource;
 
 import viper.chests.ViperPrivateChests;
+import viper.chests.util.Constants;
 
 public class StorageManager {
     private static StorageManager instance;
@@ -28,7 +29,7 @@ public class StorageManager {
 
     public void init(MinecraftServer server) {
         Path worldDir = server.getWorldPath(LevelResource.DATA);
-        this.dataFile = worldDir.resolve("private-chests.dat");
+        this.dataFile = worldDir.resolve(Constants.DATA_FILE_NAME);
         load();
     }
 

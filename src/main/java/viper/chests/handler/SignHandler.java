@@ -68,10 +68,10 @@ public class SignHandler {
             boolean locked = false;
 
             // Check front
-            if (text.equalsIgnoreCase("[private]")) {
+            if (text.equalsIgnoreCase(Constants.MARKER_PRIVATE)) {
                 lockType = LockType.PRIVATE;
                 locked = true;
-            } else if (text.equalsIgnoreCase("[public]")) {
+            } else if (text.equalsIgnoreCase(Constants.MARKER_PUBLIC)) {
                 lockType = LockType.PUBLIC;
                 locked = true;
             }
@@ -82,10 +82,10 @@ public class SignHandler {
                 line1 = sign.getBackText().getMessage(0, false);
                 text = line1.getString().trim();
 
-                if (text.equalsIgnoreCase("[private]")) {
+                if (text.equalsIgnoreCase(Constants.MARKER_PRIVATE)) {
                     lockType = LockType.PRIVATE;
                     locked = true;
-                } else if (text.equalsIgnoreCase("[public]")) {
+                } else if (text.equalsIgnoreCase(Constants.MARKER_PUBLIC)) {
                     lockType = LockType.PUBLIC;
                     locked = true;
                 }
@@ -146,22 +146,22 @@ public class SignHandler {
         for (int i = 1; i < 4; i++) {
                 String line = signLines[i].getString().trim().toLowerCase();
                 if (!line.isEmpty()) {
-                    if (line.equals("[trusted]")) {
+                    if (line.equals(Constants.MARKER_TRUSTED)) {
                         lock.setUseTrusted(true);
-                    } else if (line.equals("[redstone]")) {
+                    } else if (line.equals(Constants.MARKER_REDSTONE)) {
                         lock.setAllowRedstone(true);
-                    } else if (line.equals("[hopper]")) {
+                    } else if (line.equals(Constants.MARKER_HOPPER)) {
                         lock.setAllowHopper(true);
-                    } else if (line.equals("[deposit]")) {
+                    } else if (line.equals(Constants.MARKER_DEPOSIT)) {
                         if (lockType == LockType.PUBLIC) {
                             lock.setType(LockType.DEPOSIT);
                         }
-                    } else if (line.equals("[display]")) {
+                    } else if (line.equals(Constants.MARKER_DISPLAY)) {
                         if (lockType == LockType.PUBLIC) {
                             lock.setType(LockType.DISPLAY);
                         }
-                    } else if (line.startsWith("team:")) {
-                        lock.setTeamName(line.substring("team:".length()));
+                    } else if (line.startsWith(Constants.TEAM_PREFIX)) {
+                        lock.setTeamName(line.substring(Constants.TEAM_PREFIX.length()));
                     } else {
                         // Try parsing as a player name for allowed players
                         String[] players = line.split(",");
