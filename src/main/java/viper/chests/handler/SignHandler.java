@@ -191,7 +191,6 @@ public class SignHandler {
      * Finds the container block attached to a sign.
      */
     private static BlockPos findAttachedContainer(Level level, BlockPos signPos, BlockState signState) {
-
         // Check facing direction for wall signs
         Direction attachedDir = null;
         if (signState.getBlock() instanceof WallSignBlock) {
